@@ -82,6 +82,7 @@ public class StartupActivity extends AppCompatActivity {
                 oilsWithNum.add(getResources().getString(R.string.spin_for_random_oil));
                 oilsWithNum.add(getResources().getString(R.string.all));
                 oilsWithNum.addAll(Utils.mapToListOils(filteredOils));
+                oilsAdapter.notifyDataSetChanged();
                 spinnerOils.setSelection(0);
             }
 
