@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.landanex.spinningWheelLib.SpinningWheelView;
@@ -33,12 +32,7 @@ public class MainActivityTest {
 
     /** Opens the wheel screen as the start screen does, with its random-oil entry and a type. */
     static MainActivity openWheel(int typePosition) {
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        ((Spinner) start.findViewById(R.id.blendTypeSpinner)).setSelection(typePosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(R.id.nextBtn).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, StartupActivityTest.pick(typePosition, 0)).setup().get();
     }
 
     static Button button(MainActivity activity, String text) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentatix.blender.dao.DBHelper;
@@ -33,13 +32,7 @@ public class NextActivityTest {
 
     /** Opens the list as the start screen does, for the type and oil at those spinner positions. */
     static NextActivity openList(int typePosition, int oilPosition) {
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        ((Spinner) start.findViewById(R.id.blendTypeSpinner)).setSelection(typePosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) start.findViewById(R.id.oils)).setSelection(oilPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        start.findViewById(R.id.nextBtn).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
+        Intent intent = StartupActivityTest.pick(typePosition, oilPosition);
         return Robolectric.buildActivity(NextActivity.class, intent).setup().get();
     }
 

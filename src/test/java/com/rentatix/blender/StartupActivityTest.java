@@ -30,6 +30,17 @@ public class StartupActivityTest {
         return items;
     }
 
+    /** Picks a type and an oil on the start screen, presses its button and returns what it starts. */
+    static Intent pick(int typePosition, int oilPosition) {
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        ((Spinner) start.findViewById(R.id.blendTypeSpinner)).setSelection(typePosition);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) start.findViewById(R.id.oils)).setSelection(oilPosition);
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.nextBtn).performClick();
+        return shadowOf(start).getNextStartedActivity();
+    }
+
     @Test
     public void picksTypeAndOilThenOpensTheNextScreen() {
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
