@@ -64,9 +64,6 @@ public class SpinningWheelView extends View {
     private final Runnable spinFrame = new Runnable() {
         @Override
         public void run() {
-            if (flingDirection == FlingDirection.STOPPED) {
-                return;
-            }
             angle = normalizeAngle(angle + (flingDirection == FlingDirection.CW ? velocity : -velocity));
             velocity /= flingVelocityDampening;
             int section = getSectionUnderMarker();
