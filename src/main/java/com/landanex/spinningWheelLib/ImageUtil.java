@@ -45,7 +45,7 @@ public class ImageUtil {
         // For a fully transparent bitmap, top stays 0 and bottom stays height - 1, so the full
         // height is kept.
         if (hasFoundPixelsInFirstTraversal) {//Only if there is anything to crop do we process further
-            for (int y = bitmapHeight - 1; y > cropFromTop; y--) {
+            for (int y = bitmapHeight - 1; y >= cropFromTop; y--) {
                 sourceBitmap.getPixels(pixelArray, 0, bitmapWidth, 0, y, bitmapWidth, 1);
                 if (!Arrays.equals(transparentLine, pixelArray)) {
                     cropFromBottom = y;
@@ -74,7 +74,7 @@ public class ImageUtil {
 
         //Right edge of the image
         int cropFromRight = bitmapWidth;
-        for (int x = bitmapWidth - 1; x > cropFromLeft; x--) {
+        for (int x = bitmapWidth - 1; x >= cropFromLeft; x--) {
             sourceBitmap.getPixels(columnPixelArray, 0, 1, x, cropFromTop, 1, newHeight);
             if (!Arrays.equals(transparentColumn, columnPixelArray)) {
                 cropFromRight = x;

@@ -56,8 +56,7 @@ public class Utils {
      */
     public static List<Blend> getAllBlendFromXML(AssetManager assetManager){
         List<Blend> blendList = new ArrayList<>();
-        try{
-            InputStream buffer = assetManager.open("diffuserOilBlends.xml");
+        try(InputStream buffer = assetManager.open("diffuserOilBlends.xml")){
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
@@ -68,7 +67,6 @@ public class Utils {
 
             blendList.addAll(handler.getBlends());
 
-            buffer.close();
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -100,8 +98,7 @@ public class Utils {
      */
     public static List<Oil> getOils(AssetManager assetManager){
         List<Oil> oilList = new ArrayList<>();
-        try{
-            InputStream buffer = assetManager.open("oilColors.xml");
+        try(InputStream buffer = assetManager.open("oilColors.xml")){
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
@@ -111,7 +108,6 @@ public class Utils {
             xr.parse(new InputSource(buffer));
 
             oilList.addAll(handler.getOils());
-            buffer.close();
         } catch(Exception e){
             e.printStackTrace();
         }

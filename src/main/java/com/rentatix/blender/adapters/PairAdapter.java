@@ -104,6 +104,8 @@ public class PairAdapter  extends ArrayAdapter<Pair> {
             viewHolder.dropsText.setText(String.valueOf(data.getDrops() + "  x"));
             viewHolder.dropsText.setTextColor(color);
             viewHolder.dropsText.setPadding(120,0,0,0);
+        } else {
+            viewHolder.dropsText.setText("");
         }
 
 

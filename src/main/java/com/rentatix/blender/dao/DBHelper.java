@@ -258,6 +258,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 blends.add(blend);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return blends;
     }
@@ -285,6 +286,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 oils.add(oil);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return oils;
     }
@@ -311,6 +313,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 oilIds.add(blendOilMap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return oilIds;
     }
@@ -345,6 +348,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 oil.setSubcategory(cursor.getString(cursor.getColumnIndex(KEY_SUBCATEGORY)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return oil;
     }

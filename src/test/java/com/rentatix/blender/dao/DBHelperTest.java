@@ -1,6 +1,7 @@
 package com.rentatix.blender.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.rentatix.blender.entities.Blend;
 import com.rentatix.blender.entities.Oil;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,5 +79,16 @@ public class DBHelperTest {
 
         assertEquals(20, db.getOilsNameColorMap().size());
         assertEquals("#0277BD", db.getOilsNameColorMap().get("Tea Tree"));
+    }
+
+    @Test
+    public void closesEachCursorItReads() {
+        db.getReadableDatabase();
+        ShadowCloseGuard.reset();
+        db.getAllBlends();
+        db.getOilsNameColorMap();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 }
