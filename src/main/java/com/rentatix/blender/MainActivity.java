@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Replaces the "All" default. getStringExtra returns null when the extra was not sent.
         selectedBlendType = intent.getStringExtra("selectedBlendType");
-        homeImage = (ImageView) findViewById(R.id.mainBackgroundImage);
-        homeText = (TextView) findViewById(R.id.mainTextView);
+        homeImage = findViewById(R.id.mainBackgroundImage);
+        homeText = findViewById(R.id.mainTextView);
         // Rest scale, captured before any animation runs. onWheelFlung animates back to it after
         // settle bounces have left the text larger.
         homeTextScaleX = homeText.getScaleX();
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

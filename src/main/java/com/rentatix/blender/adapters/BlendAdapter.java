@@ -128,17 +128,17 @@ public class BlendAdapter extends ArrayAdapter<Blend> implements View.OnClickLis
         lastPosition = position;
         // Children are looked up on every bind, recycled rows included, so the holder always
         // matches the current row view.
-        viewHolder.type = (TextView) convertView.findViewById(R.id.type);
-        viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-        viewHolder.fav = (ImageView) convertView.findViewById(R.id.fav);
-        viewHolder.topNotes     = (ListView) convertView.findViewById(R.id.topNotes);
-        viewHolder.middleNotes  = (ListView) convertView.findViewById(R.id.middleNotes);
-        viewHolder.baseNotes    = (ListView) convertView.findViewById(R.id.baseNotes);
-        viewHolder.otherNotes   = (ListView) convertView.findViewById(R.id.otherNotes);
-        viewHolder.topNotesText    = (TextView) convertView.findViewById(R.id.topNotesText);
-        viewHolder.middleNotesText = (TextView) convertView.findViewById(R.id.middleNotesText);
-        viewHolder.baseNotesText   = (TextView) convertView.findViewById(R.id.baseNotesText);
-        viewHolder.otherNotesText  = (TextView) convertView.findViewById(R.id.otherNotesText);
+        viewHolder.type = convertView.findViewById(R.id.type);
+        viewHolder.name = convertView.findViewById(R.id.name);
+        viewHolder.fav = convertView.findViewById(R.id.fav);
+        viewHolder.topNotes     = convertView.findViewById(R.id.topNotes);
+        viewHolder.middleNotes  = convertView.findViewById(R.id.middleNotes);
+        viewHolder.baseNotes    = convertView.findViewById(R.id.baseNotes);
+        viewHolder.otherNotes   = convertView.findViewById(R.id.otherNotes);
+        viewHolder.topNotesText    = convertView.findViewById(R.id.topNotesText);
+        viewHolder.middleNotesText = convertView.findViewById(R.id.middleNotesText);
+        viewHolder.baseNotesText   = convertView.findViewById(R.id.baseNotesText);
+        viewHolder.otherNotesText  = convertView.findViewById(R.id.otherNotesText);
         viewHolder.name.setText(String.format(mContext.getResources().getString(R.string.name), data.getName()));
         viewHolder.type.setText(String.format(mContext.getResources().getString(R.string.type), data.getType()));
         // Only 1 shows heart_s. Any other value shows heart_s_bw.

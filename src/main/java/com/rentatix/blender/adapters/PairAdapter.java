@@ -88,9 +88,9 @@ public class PairAdapter  extends ArrayAdapter<Pair> {
         result.startAnimation(animation);
         lastPosition = position;
 
-        viewHolder.drops   = (ImageView) convertView.findViewById(R.id.image);
-        viewHolder.oil     = (TextView) convertView.findViewById(R.id.oil);
-        viewHolder.dropsText  = (TextView) convertView.findViewById(R.id.drops);
+        viewHolder.drops   = convertView.findViewById(R.id.image);
+        viewHolder.oil     = convertView.findViewById(R.id.oil);
+        viewHolder.dropsText  = convertView.findViewById(R.id.drops);
         int color = Color.parseColor(colorMap.get(data.getOil().getName()));
         Bitmap src1 = getBitmapForDropsAndTint(data.getDrops(), color);
 
@@ -101,7 +101,7 @@ public class PairAdapter  extends ArrayAdapter<Pair> {
         // Counts of 1 to 5 are shown by the image alone. Above five, the drop_crop_2 image is
         // paired with text such as "7  x", padded 120 pixels from the left.
         if(data.getDrops() > 5) {
-            viewHolder.dropsText.setText(String.valueOf(data.getDrops() + "  x"));
+            viewHolder.dropsText.setText(data.getDrops() + "  x");
             viewHolder.dropsText.setTextColor(color);
             viewHolder.dropsText.setPadding(120,0,0,0);
         } else {
