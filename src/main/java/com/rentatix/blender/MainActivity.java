@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
             public void onWheelFlung() {
                 // Returns the text to its rest scale, undoing the net growth left by earlier
                 // settle bounces.
-                ObjectAnimator shrinkX = ObjectAnimator.ofFloat(homeText, "scaleX", new float[]{homeTextScaleX});
-                ObjectAnimator shrinkY = ObjectAnimator.ofFloat(homeText, "scaleY", new float[]{homeTextScaleY});
+                ObjectAnimator shrinkX = ObjectAnimator.ofFloat(homeText, "scaleX", homeTextScaleX);
+                ObjectAnimator shrinkY = ObjectAnimator.ofFloat(homeText, "scaleY", homeTextScaleY);
                 shrinkX.setDuration(500);
                 shrinkY.setDuration(500);
                 shrinkX.start();
@@ -162,19 +162,15 @@ public class MainActivity extends AppCompatActivity {
                         ObjectAnimator.ofFloat(
                                 homeText,
                                 "scaleX",
-                                new float[]{
-                                        homeText.getScaleX()
-                                                + DimensionUtil.convertPixelsToDp(6)
-                                }
+                                homeText.getScaleX()
+                                        + DimensionUtil.convertPixelsToDp(6)
                         );
                 ObjectAnimator bounceY =
                         ObjectAnimator.ofFloat(
                                 homeText,
                                 "scaleY",
-                                new float[]{
-                                        homeText.getScaleY()
-                                                + DimensionUtil.convertPixelsToDp(6)
-                                }
+                                homeText.getScaleY()
+                                        + DimensionUtil.convertPixelsToDp(6)
                         );
 
                 bounceX.setDuration(300);
@@ -190,10 +186,8 @@ public class MainActivity extends AppCompatActivity {
                                 ObjectAnimator.ofFloat(
                                         homeText,
                                         "scaleX",
-                                        new float[]{
-                                                homeText.getScaleX()
-                                                        - DimensionUtil.convertPixelsToDp(2)
-                                        }
+                                        homeText.getScaleX()
+                                                - DimensionUtil.convertPixelsToDp(2)
                                 );
                         bounceBackX.setDuration(300);
                         bounceBackX.start();
@@ -208,10 +202,8 @@ public class MainActivity extends AppCompatActivity {
                                 ObjectAnimator.ofFloat(
                                         homeText,
                                         "scaleY",
-                                        new float[]{
-                                                homeText.getScaleY()
-                                                        - DimensionUtil.convertPixelsToDp(2)
-                                        }
+                                        homeText.getScaleY()
+                                                - DimensionUtil.convertPixelsToDp(2)
                                 );
 
                         bounceBackY.setDuration(300);
@@ -355,14 +347,11 @@ public class MainActivity extends AppCompatActivity {
                 new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View view) {
-                        ObjectAnimator xAnimator = new ObjectAnimator();
-                        xAnimator = ObjectAnimator.ofFloat(wheelView, "scaleX", 0f, 1f);
+                        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(wheelView, "scaleX", 0f, 1f);
 
-                        ObjectAnimator yAnimator = new ObjectAnimator();
-                        yAnimator = ObjectAnimator.ofFloat(wheelView, "scaleY", 0f, 1f);
+                        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(wheelView, "scaleY", 0f, 1f);
 
-                        ObjectAnimator rAnimator = new ObjectAnimator();
-                        rAnimator = ObjectAnimator.ofFloat(wheelView, "rotation", 0f, 360f);
+                        ObjectAnimator rAnimator = ObjectAnimator.ofFloat(wheelView, "rotation", 0f, 360f);
 
                         xAnimator.setDuration(300);
                         yAnimator.setDuration(300);
@@ -371,8 +360,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                ObjectAnimator bounceAnimatorX = new ObjectAnimator();
-                                bounceAnimatorX = ObjectAnimator.ofFloat(
+                                ObjectAnimator bounceAnimatorX = ObjectAnimator.ofFloat(
                                         wheelView,
                                         "scaleX",
                                         1f,
@@ -384,8 +372,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ObjectAnimator bounceBackAnimatorX = new ObjectAnimator();
-                                        bounceBackAnimatorX = ObjectAnimator.ofFloat(
+                                        ObjectAnimator bounceBackAnimatorX = ObjectAnimator.ofFloat(
                                                 wheelView,
                                                 "scaleX",
                                                 0.9f,
@@ -402,8 +389,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                ObjectAnimator bounceAnimatorY = new ObjectAnimator();
-                                bounceAnimatorY = ObjectAnimator.ofFloat(
+                                ObjectAnimator bounceAnimatorY = ObjectAnimator.ofFloat(
                                         wheelView,
                                         "scaleY",
                                         1f,
@@ -415,8 +401,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ObjectAnimator bounceBackAnimatorY = new ObjectAnimator();
-                                        bounceBackAnimatorY = ObjectAnimator.ofFloat(
+                                        ObjectAnimator bounceBackAnimatorY = ObjectAnimator.ofFloat(
                                                 wheelView,
                                                 "scaleY",
                                                 0.9f,
