@@ -17,17 +17,17 @@ public class AdManager {
     private Activity activity;
 
 
-    private String AD_UNIT_ID;
+    private String adUnitId;
 
-    AdManager(Activity activity, String AD_UNIT_ID) {
+    AdManager(Activity activity, String adUnitId) {
         this.activity = activity;
-        this.AD_UNIT_ID = AD_UNIT_ID;
+        this.adUnitId = adUnitId;
         createAd();
     }
 
     public void createAd() {
         mInterstitialAd = new InterstitialAd(activity);
-        mInterstitialAd.setAdUnitId(AD_UNIT_ID);
+        mInterstitialAd.setAdUnitId(adUnitId);
     }
 
     /**

@@ -249,14 +249,14 @@ public class MainActivity extends AppCompatActivity {
                                     homeImage.setImageBitmap(
                                             ((WheelBitmapSection) currentSection).getBitmap()
                                     );
-                                    int textColor3 = calculateBrightnessEstimate(
+                                    int bitmapBrightness = calculateBrightnessEstimate(
                                             ((WheelBitmapSection) currentSection).getBitmap(),
                                             10 // check every 10 pixels
                                     );
 
                                     // We want the text to be the opposite of the section's background color
                                     homeText.setTextColor(
-                                            Color.rgb(~textColor3, ~textColor3, ~textColor3)
+                                            Color.rgb(~bitmapBrightness, ~bitmapBrightness, ~bitmapBrightness)
                                     );
                                     break;
 
@@ -274,15 +274,15 @@ public class MainActivity extends AppCompatActivity {
                                     );
                                     if (bitmapDrawable != null) {
                                         // We want the text to be the opposite of the section's background color
-                                        int textColor2 = calculateBrightnessEstimate(
+                                        int drawableBrightness = calculateBrightnessEstimate(
                                                 bitmapDrawable,
                                                 10 // check every 10 pixels
                                         );
                                         homeText.setTextColor(
                                                 Color.rgb(
-                                                        ~textColor2,
-                                                        ~textColor2,
-                                                        ~textColor2
+                                                        ~drawableBrightness,
+                                                        ~drawableBrightness,
+                                                        ~drawableBrightness
                                                 )
                                         );
                                     }
@@ -296,13 +296,13 @@ public class MainActivity extends AppCompatActivity {
                                                     ((WheelColorSection) currentSection).getColor()
                                             )
                                     );
-                                    int textColor = calculateBrightnessEstimate(
+                                    int colorBrightness = calculateBrightnessEstimate(
                                             ((WheelColorSection) currentSection).getColor()
                                     );
 
                                     // We want the text to be the opposite of the section's background color
                                     homeText.setTextColor(
-                                            Color.rgb(~textColor, ~textColor, ~textColor)
+                                            Color.rgb(~colorBrightness, ~colorBrightness, ~colorBrightness)
                                     );
                                     break;
 
@@ -433,10 +433,10 @@ public class MainActivity extends AppCompatActivity {
      * none.
      */
     private void initSelections() {
-        int lof = 1;
+        int copies = 1;
         if (oilsInFilteredBlends.size() < 5)
-            lof = 2;
-        for (int i = 0; i < lof; i++) {
+            copies = 2;
+        for (int i = 0; i < copies; i++) {
             for (int y = 0; y < oilsInFilteredBlends.size(); y++) {
                 System.out.println(oilsInFilteredBlends.get(y));
                 String color = colorMap.get(oilsInFilteredBlends.get(y));

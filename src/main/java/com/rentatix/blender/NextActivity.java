@@ -39,9 +39,9 @@ public class NextActivity extends AppCompatActivity {
 
         // Each entry also advances AdManager's flag or starts a reload, since getAd changes state
         // on every call.
-        InterstitialAd mAdView = AdManager.getAd();
-        if (mAdView != null) {
-            mAdView.show();
+        InterstitialAd interstitialAd = AdManager.getAd();
+        if (interstitialAd != null) {
+            interstitialAd.show();
         }
         StringBuilder titleBuilder = new StringBuilder();
         // A value equal to "All" is left out of the title. Oil "All" with type T gives " T", a

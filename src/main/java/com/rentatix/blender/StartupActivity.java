@@ -75,13 +75,13 @@ public class StartupActivity extends AppCompatActivity {
                 // Labels look like "Relax   (4)". Splitting on the three spaces keeps only the
                 // name, "Relax".
                 String blendType = parent.getItemAtPosition(position).toString().split("   ")[0];
-                List<Blend> filteredOils = Utils.filterByType(blendType, allBlends);
+                List<Blend> blendsOfType = Utils.filterByType(blendType, allBlends);
                 // This list is cleared and refilled in place because it is the same list object
                 // the oils adapter was built on.
                 oilsWithNum.clear();
                 oilsWithNum.add(getResources().getString(R.string.spin_for_random_oil));
                 oilsWithNum.add(getResources().getString(R.string.all));
-                oilsWithNum.addAll(Utils.mapToListOils(filteredOils));
+                oilsWithNum.addAll(Utils.mapToListOils(blendsOfType));
                 oilsAdapter.notifyDataSetChanged();
                 spinnerOils.setSelection(0);
             }

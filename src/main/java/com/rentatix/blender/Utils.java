@@ -244,7 +244,7 @@ public class Utils {
      * those three spaces, so the separator must stay unchanged. Sorting is done on the whole
      * label.
      */
-    private static List<String> mapToListTemp(Map<String, Integer> blendNumTypes){
+    private static List<String> mapToList(Map<String, Integer> blendNumTypes){
         List<String> listType = new ArrayList<>();
         for (Map.Entry<String, Integer> e: blendNumTypes.entrySet()) {
             listType.add(e.getKey() + "   (" + e.getValue() + ")");
@@ -254,11 +254,11 @@ public class Utils {
     }
 
     public static List<String> mapToListBlends(List<Blend> blendList){
-        return mapToListTemp(getTypeNums(blendList));
+        return mapToList(getTypeNums(blendList));
     }
 
     public static List<String> mapToListOils(List<Blend> blendList){
-        return mapToListTemp(getTypeNumsOils(blendList));
+        return mapToList(getTypeNumsOils(blendList));
     }
 
     /**

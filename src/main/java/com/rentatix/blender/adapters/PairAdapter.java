@@ -92,9 +92,9 @@ public class PairAdapter  extends ArrayAdapter<Pair> {
         viewHolder.oil     = convertView.findViewById(R.id.oil);
         viewHolder.dropsText  = convertView.findViewById(R.id.drops);
         int color = Color.parseColor(colorMap.get(data.getOil().getName()));
-        Bitmap src1 = getBitmapForDropsAndTint(data.getDrops(), color);
+        Bitmap tintedDrops = getBitmapForDropsAndTint(data.getDrops(), color);
 
-        viewHolder.drops.setImageBitmap(src1);
+        viewHolder.drops.setImageBitmap(tintedDrops);
 
         viewHolder.oil.setText(data.getOil().getName());
         viewHolder.oil.setTextColor(color);

@@ -329,15 +329,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
 
-        String selectOilIds = "SELECT  * FROM " + TABLE_OIL + " WHERE id = "+id;
+        String selectOilById = "SELECT  * FROM " + TABLE_OIL + " WHERE id = "+id;
 
-        Log.e(LOG, selectOilIds);
+        Log.e(LOG, selectOilById);
 
         if(db == null){
             db = this.getReadableDatabase();
         }
 
-        Cursor cursor = db.rawQuery(selectOilIds, null);
+        Cursor cursor = db.rawQuery(selectOilById, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -382,16 +382,16 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public Map<String , String> getOilsNameColorMap() {
-        Map<String , String> colorNameIdMap = new TreeMap<>();
+        Map<String , String> oilNameColorMap = new TreeMap<>();
 
         List<Oil> oils = getAllOils(null); // read all the oils
 
         for(Oil oil: oils)
         {
-            colorNameIdMap.put(oil.getName(), oil.getColor());
+            oilNameColorMap.put(oil.getName(), oil.getColor());
         }
 
-        return colorNameIdMap;
+        return oilNameColorMap;
     }
 
     /**
@@ -400,15 +400,15 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private void populateNoteTypes(Blend blend, Pair pair){
         String category = pair.getOil().getCategory();
-        boolean flag = false;
+        boolean added = false;
 
         if ("Top".equals(category)) {
             blend.getTopNotes().add(pair);
-            flag = true;
+            added = true;
         }
         if ("Base".equals(category)) {
             blend.getBaseNotes().add(pair);
-            flag = true;
+            added = true;
         }
         if ("Middle".equals(category)) {
             // An oil already listed as base or top moves to the middle notes only with more than one drop
@@ -429,12 +429,12 @@ public class DBHelper extends SQLiteOpenHelper {
             }
             if (!skipMiddle) {
                 blend.getMiddleNotes().add(pair);
-                flag=true;
+                added=true;
             }
         }
         // Any other category, null included, goes to other notes. So does a Middle pair skipped
         // above.
-        if (!flag) { // If the row does not belong to the above note types.
+        if (!added) { // If the row does not belong to the above note types.
             blend.getOtherNotes().add(pair);
         }
 
