@@ -56,7 +56,6 @@ public class NextActivity extends AppCompatActivity {
         header.setText(titleBuilder);
         String footerText = getResources().getString(R.string.footer);
         footer.setText(footerText);
-        getBaseContext().getAssets();
         DBHelper db = new DBHelper(this);
         // Blends here come from the database, unlike the XML asset that MainActivity filters.
         List<Blend> allBlends = db.getAllBlends();

@@ -38,7 +38,6 @@ public class StartupActivity extends AppCompatActivity {
 
         AdManager adManager = new AdManager(this, "YOUR_AD_UNIT_ID");
         adManager.createAd();
-        getBaseContext().getAssets();
 
         DBHelper db = new DBHelper(StartupActivity.this);
         // The blends are read once and kept in memory, so the database can be closed right away.

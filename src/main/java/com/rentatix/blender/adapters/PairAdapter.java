@@ -48,7 +48,6 @@ public class PairAdapter  extends ArrayAdapter<Pair> {
         super(context, R.layout.activity_next, data);
         this.pairs = data;
         this.mContext=context;
-        mContext.getAssets();
 
         DBHelper dbHelper = new DBHelper(mContext);
         // The name-to-colour map is read once per adapter. Every oil shown needs an entry holding
